@@ -4,6 +4,7 @@ import com.example.auction.command.AuctionCommands;
 import com.example.auction.content.ModContent;
 import com.example.auction.data.AuctionManager;
 import com.example.auction.data.ChatPrompts;
+import com.example.auction.data.Config;
 import com.example.auction.data.CoreManager;
 import com.example.auction.data.FlyManager;
 import com.example.auction.data.Moderation;
@@ -41,6 +42,7 @@ public class AuctionMod implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        Config.load();
         ModContent.init();
         ModScreens.init();
 

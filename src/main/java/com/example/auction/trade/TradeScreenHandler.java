@@ -33,7 +33,7 @@ public class TradeScreenHandler extends class_1703 {
     private long lastClick = 0;
 
     public TradeScreenHandler(int syncId, class_1661 playerInventory, TradeSession session, boolean sideA) {
-        super(ModScreens.TRADE, syncId);
+        super(ModScreens.pick(ModScreens.TRADE), syncId);
         this.session = session;
         this.sideA = sideA;
         this.menu = session.menu(sideA);
@@ -63,7 +63,7 @@ public class TradeScreenHandler extends class_1703 {
     }
 
     /** Слоты своей половинки: сетка 4x4 в левом верхнем углу. */
-    static boolean isMyCell(int index) {
+    public static boolean isMyCell(int index) {
         // The own cells are indexes 0–3, 9–12, 18–21 and 27–30. Any value outside 0–53 is never an
         // own cell.
         return index >= 0 && index < 54 && (index / 9) < 4 && (index % 9) < 4;

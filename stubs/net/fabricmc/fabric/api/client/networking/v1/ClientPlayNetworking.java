@@ -1,0 +1,51 @@
+// Stand-in for Fabric API's ClientPlayNetworking: the local client's payload receivers.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.class_310;
+import net.minecraft.class_746;
+import net.minecraft.class_8710;
+
+public final class ClientPlayNetworking {
+    private static final Map<class_8710.class_9154<?>, PlayPayloadHandler<?>> RECEIVERS = new HashMap<>();
+
+    private ClientPlayNetworking() {
+    }
+
+    public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id, PlayPayloadHandler<T> handler) {
+        return RECEIVERS.putIfAbsent(id, handler) == null;
+    }
+
+    public static boolean hasReceiver(class_8710.class_9154<?> id) {
+        return RECEIVERS.containsKey(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends class_8710> void receive(class_8710.class_9154<T> id, T payload) {
+        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(id);
+        class_310 client = class_310.method_1551();
+        if (handler != null) handler.receive(payload, new Context() {
+            @Override
+            public class_310 client() {
+                return client;
+            }
+
+            @Override
+            public class_746 player() {
+                return client.field_1724;
+            }
+        });
+    }
+
+    public interface PlayPayloadHandler<T extends class_8710> {
+        void receive(T payload, Context context);
+    }
+
+    public interface Context {
+        class_310 client();
+
+        class_746 player();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SlotActionType (intermediary class_1713), written for the mod's calls.
+package net.minecraft;
+
+public enum class_1713 {
+    field_7790, field_7794
+}

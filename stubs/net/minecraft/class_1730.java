@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EnderChestInventory (intermediary class_1730), written for the mod's calls.
+package net.minecraft;
+
+public class class_1730 extends class_1277 {
+    public class_1730() {
+        super(27);
+    }
+}

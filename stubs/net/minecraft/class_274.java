@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ScoreboardCriterion (intermediary class_274), written for the mod's calls.
+package net.minecraft;
+
+public class class_274 {
+    public static final class_274 field_1468 = new class_274();
+
+    /** ScoreboardCriterion.RenderType. */
+    public enum class_275 {
+        field_1472
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's DefaultAttributeContainer (intermediary class_5132), written for the mod's calls.
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class class_5132 {
+    private final Map<class_6880<class_1320>, Double> values;
+
+    private class_5132(Map<class_6880<class_1320>, Double> values) {
+        this.values = values;
+    }
+
+    /** The attribute's value, or its fallback when this container does not set it. */
+    public double method_26864(class_6880<class_1320> attribute) {
+        return values.getOrDefault(attribute, attribute.value().fallback());
+    }
+
+    /** DefaultAttributeContainer.Builder. */
+    public static class class_5133 {
+        private final Map<class_6880<class_1320>, Double> values = new HashMap<>();
+
+        public class_5133 method_26868(class_6880<class_1320> attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public class_5132 method_26866() {
+            return new class_5132(new HashMap<>(values));
+        }
+    }
+}
