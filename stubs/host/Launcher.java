@@ -34,6 +34,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2477;
 import net.minecraft.class_2561;
+import net.minecraft.class_266;
 import net.minecraft.class_268;
 import net.minecraft.class_2966;
 import net.minecraft.class_310;
@@ -43,6 +44,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_465;
 import net.minecraft.class_9290;
 import net.minecraft.class_9334;
+import net.minecraft.class_8646;
 import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
 
@@ -175,8 +177,13 @@ public final class Launcher {
             case "close" -> player.method_7346();
             case "useon" -> {
                 class_2338 pos = pos(words);
+                List<class_1297> before = new ArrayList<>(player.method_51469().entities());
                 class_1799 held = player.method_6047();
                 held.method_7909().method_7884(new class_1838(player, class_1268.field_5808, pos));
+                for (class_1297 e : player.method_51469().entities()) {
+                    if (!before.contains(e)) out.printf(java.util.Locale.ROOT, "[%s] spawned %s, entity %d, at %.1f %.1f %.1f%n", name,
+                            e.method_5864(), e.method_5628(), e.method_23317(), e.method_23318(), e.method_23321());
+                }
             }
             case "break" -> {
                 class_2338 pos = pos(words);
@@ -260,7 +267,9 @@ public final class Launcher {
             class_3222 other = server.method_3760().method_14602(id);
             if (other == null) continue;
             class_268 team = server.method_3845().method_1164(other.method_5820());
-            listed.add((team == null ? "" : MinecraftServer.render(team.method_1144())) + other.method_5820());
+            class_266 shown = server.method_3845().method_1189(class_8646.field_45156);
+            listed.add((team == null ? "" : MinecraftServer.render(team.method_1144())) + other.method_5820()
+                    + (shown == null ? "" : " " + server.method_3845().method_1180(other, shown).method_55409()));
         }
         out.println("[" + name + "] tab list: " + listed);
     }
@@ -290,17 +299,17 @@ public final class Launcher {
         printDrawn(name, context);
     }
 
+    /** Prints what was drawn; a run of the same texture (a nine-slice button) prints once, at its corner. */
     private void printDrawn(String name, class_332 context) {
-        int textures = 0;
+        String lastTexture = null;
         for (class_332.Drawn d : context.drawn()) {
-            if (d.kind().equals("texture")) {
-                textures++;
-            } else if (!d.kind().equals("fill")) {
+            boolean texture = d.kind().equals("texture");
+            if (!d.kind().equals("fill") && !(texture && d.value().equals(lastTexture))) {
                 out.println("[" + name + "] " + d.kind() + " at " + d.x() + "," + d.y() + ": " + d.value().replaceAll("§.", ""));
             }
+            lastTexture = texture ? d.value() : null;
         }
-        out.println("[" + name + "] " + textures + " textures drawn, missing: "
-                + (context.missingTextures().isEmpty() ? "none" : context.missingTextures()));
+        out.println("[" + name + "] missing textures: " + (context.missingTextures().isEmpty() ? "none" : context.missingTextures()));
     }
 
     /** A mouse click on the local client's open screen, at screen coordinates as `draw` prints them. */

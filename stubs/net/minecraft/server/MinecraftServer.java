@@ -181,7 +181,7 @@ public class MinecraftServer {
     }
 
     public void screenOpened(class_3222 player, class_1703 handler, class_2561 title) {
-        if (class_310.method_1551().isLocal(player)) class_310.method_1551().openScreen(handler, title, this::log);
+        if (class_310.method_1551().isLocal(player)) class_310.method_1551().openScreen(handler, title, line -> print(player, "", class_2561.method_43470(line)));
     }
 
     public void screenClosed(class_3222 player) {
