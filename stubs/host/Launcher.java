@@ -19,10 +19,15 @@ import java.util.StringJoiner;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1263;
 import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1293;
+import net.minecraft.class_1299;
+import net.minecraft.class_1657;
 import net.minecraft.class_1297;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
@@ -30,9 +35,11 @@ import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
+import net.minecraft.class_1921;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2477;
+import net.minecraft.class_2960;
 import net.minecraft.class_2561;
 import net.minecraft.class_266;
 import net.minecraft.class_268;
@@ -42,6 +49,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
+import net.minecraft.class_5617;
 import net.minecraft.class_9290;
 import net.minecraft.class_9334;
 import net.minecraft.class_8646;
@@ -179,7 +187,9 @@ public final class Launcher {
                 class_2338 pos = pos(words);
                 List<class_1297> before = new ArrayList<>(player.method_51469().entities());
                 class_1799 held = player.method_6047();
-                held.method_7909().method_7884(new class_1838(player, class_1268.field_5808, pos));
+                if (held.method_7909().method_7884(new class_1838(player, class_1268.field_5808, pos)) != class_1269.field_5812) {
+                    out.println("[" + name + "] using " + held.method_7909() + " on " + pos + " did nothing");
+                }
                 for (class_1297 e : player.method_51469().entities()) {
                     if (!before.contains(e)) out.printf(java.util.Locale.ROOT, "[%s] spawned %s, entity %d, at %.1f %.1f %.1f%n", name,
                             e.method_5864(), e.method_5628(), e.method_23317(), e.method_23318(), e.method_23321());
@@ -291,12 +301,39 @@ public final class Launcher {
     private void draw(String name) {
         class_437 screen = localClient(name).field_1755;
         if (screen == null) {
-            out.println("[" + name + "] no client screen open");
+            drawWorld(player(name));
             return;
         }
         class_332 context = new class_332();
         screen.method_25394(context, -1, -1, 0f);
         printDrawn(name, context);
+    }
+
+    /** With no screen open: the entities and placed blocks of the player's world, as the client draws them. */
+    private void drawWorld(class_3222 player) {
+        String name = player.method_7334().getName();
+        for (class_1297 e : player.method_51469().entities()) {
+            if (e instanceof class_1657) continue;
+            class_5617<class_1297> factory = EntityRendererRegistry.get(type(e));
+            String texture = factory == null ? "no renderer" : factory.method_32166(new class_5617.class_5618()).method_3931(e).toString();
+            out.println("[" + name + "] entity " + e.method_5628() + " " + e.method_5864() + " \"" + MinecraftServer.render(e.method_5477())
+                    + "\" drawn with " + texture + (factory == null || exists(texture) ? "" : " (missing)"));
+        }
+        player.method_51469().placedBlocks().forEach((pos, state) -> {
+            if (state.method_26215()) return;
+            class_1921 layer = BlockRenderLayerMap.INSTANCE.get(state.method_26204());
+            out.println("[" + name + "] block " + state + " at " + pos + " in the " + (layer == null ? "solid" : layer) + " layer");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static class_1299<class_1297> type(class_1297 entity) {
+        return (class_1299<class_1297>) entity.method_5864();
+    }
+
+    private static boolean exists(String texture) {
+        class_2960 id = class_2960.method_12829(texture);
+        return Launcher.class.getResource("/assets/" + id.method_12836() + "/" + id.method_12832()) != null;
     }
 
     /** Prints what was drawn; a run of the same texture (a nine-slice button) prints once, at its corner. */

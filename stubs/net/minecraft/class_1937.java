@@ -52,6 +52,11 @@ public abstract class class_1937 implements class_1922 {
         return true;
     }
 
+    /** The blocks set on top of the generated terrain. */
+    public Map<class_2338, class_2680> placedBlocks() {
+        return placed;
+    }
+
     public class_3610 method_8316(class_2338 pos) {
         return class_3610.EMPTY;
     }
