@@ -16,14 +16,6 @@ public class class_1293 {
         return effect;
     }
 
-    public int method_5584() {
-        return duration;
-    }
-
-    public int method_5578() {
-        return amplifier;
-    }
-
     /** One tick less; false once the effect has run out. */
     boolean tick() {
         return --duration > 0;

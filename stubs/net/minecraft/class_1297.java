@@ -123,10 +123,6 @@ public abstract class class_1297 implements class_9015 {
         return method_5477();
     }
 
-    public class_2561 method_5797() {
-        return customName;
-    }
-
     public void method_5665(class_2561 name) {
         customName = name;
     }

@@ -21,10 +21,6 @@ public abstract class class_1308 extends class_1309 {
         aiDisabled = disabled;
     }
 
-    public boolean method_5987() {
-        return aiDisabled;
-    }
-
     protected class_1269 method_5992(class_1657 player, class_1268 hand) {
         return class_1269.field_5811;
     }

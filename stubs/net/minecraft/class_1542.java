@@ -8,10 +8,6 @@ public class class_1542 extends class_1297 {
         super(type, world);
     }
 
-    public class_1799 method_6983() {
-        return stack;
-    }
-
     public void method_6979(class_1799 value) {
         stack = value;
     }

@@ -17,7 +17,4 @@ public class class_1702 {
         foodLevel = value;
     }
 
-    public void method_7581(float value) {
-        saturation = value;
-    }
 }

@@ -36,14 +36,6 @@ public abstract class class_1703 {
         return field_7761.get(index);
     }
 
-    public class_1799 method_34255() {
-        return cursorStack;
-    }
-
-    public void method_34254(class_1799 stack) {
-        cursorStack = stack;
-    }
-
     public abstract class_1799 method_7601(class_1657 player, int slot);
 
     public abstract boolean method_7597(class_1657 player);

@@ -37,7 +37,4 @@ public class class_2378<T> {
         return byId.containsKey(id);
     }
 
-    public Set<class_2960> method_10235() {
-        return byId.keySet();
-    }
 }

@@ -162,10 +162,6 @@ public class class_2487 implements class_2520 {
         return entries.keySet();
     }
 
-    public void method_10551(String key) {
-        entries.remove(key);
-    }
-
     public boolean method_33133() {
         return entries.isEmpty();
     }

@@ -10,10 +10,6 @@ public class class_2558 {
         this.value = value;
     }
 
-    public class_2559 method_10845() {
-        return action;
-    }
-
     public String method_10844() {
         return value;
     }

@@ -24,14 +24,6 @@ public final class class_2583 {
         return color;
     }
 
-    public boolean method_10984() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean method_10966() {
-        return Boolean.TRUE.equals(italic);
-    }
-
     public Boolean bold() {
         return bold;
     }
@@ -42,10 +34,6 @@ public final class class_2583 {
 
     public class_2558 method_10970() {
         return clickEvent;
-    }
-
-    public class_2568 method_10969() {
-        return hoverEvent;
     }
 
     public class_2583 method_10982(Boolean value) {

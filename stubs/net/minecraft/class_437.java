@@ -14,10 +14,6 @@ public abstract class class_437 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     /** Screen.init(client, width, height): sizes the screen and lays it out. */
     public void method_25423(class_310 client, int width, int height) {
         field_22787 = client;

@@ -38,7 +38,7 @@ public class CommandDispatcher<S> {
         if (!search.find(root, new LinkedHashMap<>())) {
             throw search.error != null ? search.error : UNKNOWN_COMMAND.create();
         }
-        CommandContext<S> context = new CommandContext<>(source, input, search.arguments);
+        CommandContext<S> context = new CommandContext<>(source, search.arguments);
         return search.command.run(context);
     }
 

@@ -17,10 +17,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     /** The config folder inside the game folder, created when missing. */
     public Path getConfigDir() {
         Path dir = gameDir.resolve("config");
