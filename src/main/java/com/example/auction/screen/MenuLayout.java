@@ -83,7 +83,7 @@ public enum MenuLayout {
             }
             case DIALOG -> {
                 for (int slot = 0; slot < 4; slot++) {
-                    list.add(new Btn(slot, 80, 104 + slot * 20, 142, 18, Kind.TEXT, Color.BLUE, "", false));
+                    list.add(new Btn(slot, 14, 104 + slot * 20, 202, 18, Kind.TEXT, Color.BLUE, "", false));
                 }
             }
             case TRADE -> {
