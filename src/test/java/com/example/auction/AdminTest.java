@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.class_1934;
 import net.minecraft.class_2902;
 
 /** Jobs 18 to 21 and 26: the admin panel, the player list and screen, vanish, fly and the core zone. */
@@ -122,6 +123,22 @@ class AdminTest {
             assertTrue(out.contains("flight allowed"), "re-applied to the respawned player");
             assertTrue(game.run("Alice /fly Bob", "Bob show").contains("flight not allowed"));
             assertTrue(game.run("Alice /fly", "Alice show").contains("flight allowed"));
+        }
+    }
+
+    @Test
+    void flightIsLeftToCreativeAndReappliedOnceBackInSurvival() throws Exception {
+        try (Game game = new Game(dir)) {
+            game.run("join Alice", "join Bob", "op Alice", "Alice /fly Bob");
+            game.player("Bob").method_7336(class_1934.field_9220);
+            assertTrue(game.run("Alice /fly Bob", "Bob show").contains("flight allowed"), "creative keeps its own flight");
+            game.player("Bob").method_7336(class_1934.field_9215);
+            game.ticks(20);
+            assertTrue(game.run("Bob show").contains("flight not allowed"), "fly was turned off while in creative");
+            game.run("Alice /fly Bob");
+            game.player("Bob").method_7336(class_1934.field_9216);
+            game.ticks(20);
+            assertTrue(game.run("Bob show").contains("flight allowed"), "re-applied within a second of leaving creative");
         }
     }
 
