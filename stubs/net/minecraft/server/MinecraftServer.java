@@ -148,10 +148,6 @@ public class MinecraftServer {
         out.accept("[" + who + "] " + prefix + render(text));
     }
 
-    public void log(String line) {
-        out.accept(line);
-    }
-
     /** A text as plain console text: formatting codes dropped, click commands shown after it. */
     public static String render(class_2561 text) {
         StringBuilder clicks = new StringBuilder();
