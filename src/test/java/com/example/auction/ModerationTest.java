@@ -26,7 +26,8 @@ class ModerationTest {
             String out = game.run("join Alice", "join Bob", "op Alice", "Bob /mute Alice 1h",
                     "Alice /mute Bob 10m spam", "Bob hello", "Bob /me waves");
             assertTrue(out.contains("[Bob] Unknown or incomplete command"), "node mute");
-            assertTrue(out.contains("[Bob] Вы заглушены (осталось: 9 мин. ") && out.contains("). Причина: spam"));
+            // Ten minutes, or just under when a millisecond passed since the mute.
+            assertTrue(out.matches("(?s).*\\[Bob\\] Вы заглушены \\(осталось: (10 мин\\.|9 мин\\. 59 сек\\.)\\)\\. Причина: spam.*"), out);
             assertFalse(out.contains("<Bob> hello") || out.contains("* Bob waves"));
             game.ticks(50);
             out = game.run("Alice /unmute Bob", "Bob hello", "Alice /unmute Bob");
