@@ -16,14 +16,14 @@ public class class_329 {
 
     public void method_1753(class_332 context, class_9779 tickCounter) {
         if (client.field_1724 == null || client.field_1690.field_1842) return;
-        if (client.field_1761.method_2908()) renderStatusBars(context);
+        if (client.field_1761.method_2908()) method_1760(context);
         HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
     }
 
     /** The vanilla hearts, armour and food row; mixins may inject at its head. */
-    private void renderStatusBars(class_332 context) {
-        CallbackInfo ci = new CallbackInfo("renderStatusBars", true);
-        Mixins.injectHead(this, "renderStatusBars", ci, context);
+    private void method_1760(class_332 context) {
+        CallbackInfo ci = new CallbackInfo("method_1760", true);
+        Mixins.injectHead(this, "method_1760", ci, context);
         if (ci.isCancelled()) return;
         class_746 player = client.field_1724;
         int bottom = client.method_22683().method_4502();

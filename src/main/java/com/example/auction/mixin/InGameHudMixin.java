@@ -18,7 +18,7 @@ public class InGameHudMixin {
      * Cancelling at HEAD skips every status bar each frame; with require=0 a missing target just
      * leaves the bars drawn.
      */
-    @Inject(method = "renderStatusBars", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "method_1760", at = @At("HEAD"), cancellable = true, require = 0)
     private void auctionmod$hideVanillaBars(class_332 context, CallbackInfo ci) {
         ci.cancel();
     }
