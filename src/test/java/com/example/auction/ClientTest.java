@@ -174,12 +174,13 @@ class ClientTest {
         try (Game game = new Game(dir)) {
             String out = game.run("join Alice", "join Bob", "op Alice", "Alice /admin", "Alice draw");
             assertTrue(out.contains("Админ-панель стр. 1") && out.contains("Полёт: ВЫКЛ"), out);
+            assertTrue(out.contains(": Получить командное ядро\n"), "long labels are drawn whole:\n" + out);
             assertTrue(out.contains(corner(MenuLayout.LIST, 2)) && out.contains("missing textures: none"), out);
             game.run("Alice mouse " + at(MenuLayout.LIST, 2));
             assertTrue(FlyManager.isOn(Game.id("Alice")));
 
             int y = game.server().method_30002().method_8624(class_2902.class_2903.field_13203, 10, 10);
-            out = game.run("Alice mouse " + at(MenuLayout.LIST, 16), "Alice click 0", "Alice close", "Alice hold 0",
+            out = game.run("Alice mouse " + at(MenuLayout.LIST, 16), "Alice click 0", "Alice click 1", "Alice close", "Alice hold 0",
                     "Alice useon 10 " + (y - 1) + " 10");
             Matcher id = Pattern.compile("entity (\\d+)").matcher(out);
             assertTrue(id.find(), out);
@@ -193,6 +194,13 @@ class ClientTest {
             assertTrue(out.contains("Банкир") && out.contains("Открыть банк") && out.contains("Уйти"), out);
             assertTrue(out.contains(corner(MenuLayout.DIALOG, 0)) && out.contains("missing textures: none"), out);
             assertTrue(game.run("Alice mouse " + at(MenuLayout.DIALOG, 0), "Alice screen").contains("menu auctionmod:bank"));
+
+            // The shopkeeper's offers show their price beside their name.
+            int y2 = game.server().method_30002().method_8624(class_2902.class_2903.field_13203, 12, 10);
+            id = Pattern.compile("entity (\\d+)").matcher(game.run("Alice close", "Alice hold 1", "Alice useon 12 " + (y2 - 1) + " 10"));
+            assertTrue(id.find());
+            out = game.run("Alice interact " + id.group(1), "tick 9", "Alice click 0", "Alice draw");
+            assertTrue(Pattern.compile("text at 131,(\\d+): [^\\n]+\\n\\[Alice] text at \\d+,\\1: [\\d ]+ кр\\.\\n").matcher(out).find(), out);
 
             out = game.run("Alice close", "Alice /ah torg Bob", "Bob /ah torg accept Alice", "Alice draw");
             assertTrue(out.contains("texture at 125,9: auctionmod:textures/gui/trade.png") && out.contains("Обмен с Bob"), out);

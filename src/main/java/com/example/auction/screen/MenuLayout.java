@@ -22,7 +22,9 @@ public enum MenuLayout {
     /** Buy and confirm window: preview 13, quantity row 18-26, total 40, confirm 38, cancel 42. */
     CONFIRM(216, 136, -1, -1, -1),
     /** Button list: entries 0-7 and the footer 14-16. */
-    LIST(176, 210, -1, -1, -1),
+    LIST(232, 210, -1, -1, -1),
+    /** Shop: the list with each offer's price, its first lore line, beside its name. */
+    SHOP(232, 210, -1, -1, -1),
     /** NPC dialog: options 0-3; slot 20 carries the portrait, name and text and is not drawn. */
     DIALOG(230, 190, -1, -1, 20),
     /** Trade: the own 4x4 cells are editable, 46 is ready and 52 cancel; the inventory is shown. */
@@ -73,13 +75,14 @@ public enum MenuLayout {
                 list.add(new Btn(38, 8, 106, 96, 20, Kind.WIDE, Color.GREEN, "", false));
                 list.add(new Btn(42, 112, 106, 96, 20, Kind.WIDE, Color.RED, "", false));
             }
-            case LIST -> {
+            case LIST, SHOP -> {
+                Kind entry = this == SHOP ? Kind.WIDE2 : Kind.WIDE;
                 for (int slot = 0; slot < 8; slot++) {
-                    list.add(new Btn(slot, 8, 20 + slot * 20, 160, 18, Kind.WIDE, Color.BLUE, "", false));
+                    list.add(new Btn(slot, 8, 20 + slot * 20, 216, 18, entry, Color.BLUE, "", false));
                 }
                 list.add(new Btn(14, 8, 184, 40, 18, Kind.ICON, Color.BLUE, "", false));
-                list.add(new Btn(15, 52, 184, 72, 18, Kind.WIDE, Color.RED, "", false));
-                list.add(new Btn(16, 128, 184, 40, 18, Kind.ICON, Color.BLUE, "", false));
+                list.add(new Btn(15, 52, 184, 128, 18, Kind.WIDE, Color.RED, "", false));
+                list.add(new Btn(16, 184, 184, 40, 18, Kind.ICON, Color.BLUE, "", false));
             }
             case DIALOG -> {
                 for (int slot = 0; slot < 4; slot++) {

@@ -25,7 +25,7 @@ public final class ModScreens {
     public static final class_3917<ClientMenuHandler> ADMIN_PLAYER = type(MenuLayout.LIST);
     public static final class_3917<ClientMenuHandler> TPA = type(MenuLayout.LIST);
     public static final class_3917<ClientMenuHandler> RTP = type(MenuLayout.LIST);
-    public static final class_3917<ClientMenuHandler> SHOP = type(MenuLayout.LIST);
+    public static final class_3917<ClientMenuHandler> SHOP = type(MenuLayout.SHOP);
     public static final class_3917<ClientMenuHandler> NPC = type(MenuLayout.LIST);
     public static final class_3917<ClientMenuHandler> ROLES = type(MenuLayout.LIST);
     public static final class_3917<ClientMenuHandler> ROLE_EDIT = type(MenuLayout.LIST);
