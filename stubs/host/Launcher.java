@@ -247,7 +247,7 @@ public final class Launcher {
         StringJoiner effects = new StringJoiner(", ");
         for (class_1293 effect : p.method_6026()) effects.add(effect.toString());
         out.println("[" + name + "] effects: " + (effects.length() == 0 ? "none" : effects)
-                + (p.method_5767() ? ", invisible" : "") + (p.method_5701() ? ", silent" : ""));
+                + (p.method_5767() ? ", invisible" : "") + (p.method_5655() ? ", invulnerable" : ""));
     }
 
     private void screen(class_3222 p) {

@@ -20,7 +20,7 @@ public abstract class class_1297 implements class_9015 {
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean invisible;
-    private boolean silent;
+    private boolean invulnerable;
     private boolean removed;
     private int air = 300;
     protected final class_2945 field_6011;
@@ -143,12 +143,12 @@ public abstract class class_1297 implements class_9015 {
         invisible = value;
     }
 
-    public boolean method_5701() {
-        return silent;
+    public boolean method_5655() {
+        return invulnerable;
     }
 
-    public void method_5803(boolean value) {
-        silent = value;
+    public void method_5684(boolean value) {
+        invulnerable = value;
     }
 
     public boolean method_5805() {
@@ -212,7 +212,7 @@ public abstract class class_1297 implements class_9015 {
         if (customName != null) nbt.method_10566("CustomName", class_9334.writeText(customName));
         nbt.method_10556("CustomNameVisible", customNameVisible);
         nbt.method_10556("Invisible", invisible);
-        nbt.method_10556("Silent", silent);
+        nbt.method_10556("Invulnerable", invulnerable);
         method_5652(nbt);
         return nbt;
     }
@@ -224,7 +224,7 @@ public abstract class class_1297 implements class_9015 {
         customName = nbt.method_10545("CustomName") ? class_9334.readText(nbt.method_10580("CustomName")) : null;
         customNameVisible = nbt.method_10577("CustomNameVisible");
         invisible = nbt.method_10577("Invisible");
-        silent = nbt.method_10577("Silent");
+        invulnerable = nbt.method_10577("Invulnerable");
         method_5749(nbt);
     }
 }

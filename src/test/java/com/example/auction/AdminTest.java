@@ -88,9 +88,11 @@ class AdminTest {
     void vanishHidesFromPlayersAndSurvivesRejoinAndRestart() throws Exception {
         try (Game game = new Game(dir)) {
             game.run("join Alice", "join Bob", "op Alice");
-            assertTrue(game.run("Alice /vanish").contains("[Bob] Alice left the game"));
+            String out = game.run("Alice /vanish", "Alice show");
+            assertTrue(out.contains("[Bob] Alice left the game"));
+            assertTrue(out.contains("invisible, invulnerable"));
             game.ticks(20);
-            String out = game.run("Bob tab", "Bob /tpa Alice", "Alice tab");
+            out = game.run("Bob tab", "Bob /tpa Alice", "Alice tab");
             assertEquals("[Bob] tab list: Bob 0", line(out, "[Bob] tab list"));
             assertTrue(line(out, "[Bob] tab footer").contains("Игроков онлайн: 1/20"));
             assertTrue(out.contains("[Bob] Игрок не найден."));
@@ -101,7 +103,7 @@ class AdminTest {
         }
         try (Game game = new Game(dir)) {
             String out = game.run("join Alice", "join Bob", "Alice show", "Bob tab");
-            assertTrue(out.contains("invisible"));
+            assertTrue(out.contains("invisible, invulnerable"));
             assertEquals("[Bob] tab list: Bob 0", line(out, "[Bob] tab list"));
             out = game.run("Alice /vanish", "Bob tab");
             assertTrue(out.contains("[Bob] Alice joined the game"));

@@ -75,7 +75,7 @@ public final class Vanish {
         AuctionManager.markDirty();
         Effects.vanishOut(player);
         player.method_5648(true);
-        player.method_5803(true);
+        player.method_5684(true);
         // Фейковое сообщение о выходе в чат
         class_2561 leave = class_2561.method_43469("multiplayer.player.left", player.method_5476())
                 .method_27692(class_124.field_1054);
@@ -90,7 +90,7 @@ public final class Vanish {
         vanished.remove(player.method_5667());
         AuctionManager.markDirty();
         player.method_5648(false);
-        player.method_5803(false);
+        player.method_5684(false);
         showToViewers(server, player);
         class_2561 join = class_2561.method_43469("multiplayer.player.joined", player.method_5476())
                 .method_27692(class_124.field_1054);
@@ -150,7 +150,7 @@ public final class Vanish {
         // Список переживает перезаход, поэтому неуязвимость и невидимость восстанавливаем сами.
         if (vanished.contains(joined.method_5667())) {
             joined.method_5648(true);
-            joined.method_5803(true);
+            joined.method_5684(true);
             joined.method_7353(class_2561.method_43470("§7Вы всё ещё в режиме §f/vanish§7."), false);
             // On rejoin the player is only hidden; no fake leave message is repeated.
             hideFromViewers(server, joined);
