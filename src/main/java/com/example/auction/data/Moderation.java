@@ -40,7 +40,12 @@ public final class Moderation {
         long total = 0;
         Matcher m = PART.matcher(s);
         while (m.find()) {
-            long n = Long.parseLong(m.group(1));
+            long n;
+            try {
+                n = Long.parseLong(m.group(1));
+            } catch (NumberFormatException e) {
+                return -1; // больше, чем вмещает long
+            }
             // Capping each number keeps n * unit far below long overflow: 100000 weeks is
             // 60,480,000,000,000 ms. The total is then checked against ten years after every pair.
             if (n > 100_000) return -1; // бессмысленно большое значение
