@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.function.Consumer;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+
 public class class_310 {
     private static final class_310 INSTANCE = new class_310();
 
@@ -56,6 +58,7 @@ public class class_310 {
         field_1761 = null;
         handler = null;
         method_1507(null);
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new class_634(), this);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.example.auction.net.BalancePayload;
 
 import java.util.Locale;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2960;
@@ -35,6 +36,8 @@ public final class SoulsHud {
             if (balance < 0) shown = payload.balance();
             balance = payload.balance();
         });
+        // Leaving a server forgets its balance, so the next one starts hidden and snaps again.
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> balance = -1);
         HudRenderCallback.EVENT.register(SoulsHud::render);
     }
 
