@@ -81,7 +81,7 @@ public final class AuctionCommands {
                         StringArgumentType.getString(ctx, "name")))));
 
         // /auction sell <price> [count] — продать предмет из руки
-        root.then(class_2170.method_9247("sell").then(class_2170.method_9244("price", LongArgumentType.longArg(1, 1_000_000_000_000L))
+        root.then(class_2170.method_9247("sell").then(class_2170.method_9244("price", LongArgumentType.longArg(1, AuctionManager.MAX_PRICE))
                 .executes(ctx -> sellItem(ctx.getSource(), LongArgumentType.getLong(ctx, "price"), -1))
                 .then(class_2170.method_9244("count", IntegerArgumentType.integer(1, 99))
                         .executes(ctx -> sellItem(ctx.getSource(), LongArgumentType.getLong(ctx, "price"),

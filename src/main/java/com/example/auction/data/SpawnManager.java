@@ -135,7 +135,7 @@ public final class SpawnManager {
         player.method_7353(class_2561.method_43470("§6§m                                        "), false);
         player.method_7353(class_2561.method_43470("§6✦ §eДобро пожаловать, §f" + name + "§e! §6✦"), false);
         // The amount is only displayed here; this method credits nothing.
-        player.method_7353(class_2561.method_43470("§7Вам выдано §6" + AuctionManager.money(1000)
+        player.method_7353(class_2561.method_43470("§7Вам выдано §6" + AuctionManager.money(AuctionManager.START_BALANCE)
                 + " §7на старте."), false);
         player.method_7353(class_2561.method_43470("§7Что умеет сервер (нажмите на команду):"), false);
         player.method_7353(hint("/ah", "аукцион и банк"), false);

@@ -521,7 +521,7 @@ public final class Animations {
                 // Only even ages pass, so i runs 0..19: ten points at height 0.5, then ten at 1.5,
                 // 2π/10 apart.
                 int i = age / 2;
-                double a = (i % 10) * 0.6283185307179586;
+                double a = (i % 10) * (Math.PI / 5);
                 double y = i < 10 ? 0.5 : 1.5;
                 double x = c.field_1352 + Math.cos(a) * 0.95;
                 double z = c.field_1350 + Math.sin(a) * 0.95;

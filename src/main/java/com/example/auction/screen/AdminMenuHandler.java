@@ -176,7 +176,7 @@ public class AdminMenuHandler extends ButtonMenuHandler {
             return;
         }
         // Must match the slot where footer("Закрыть") places its button.
-        if (slot == 15) {
+        if (slot == B_BACK) {
             player.method_7346();
             return;
         }

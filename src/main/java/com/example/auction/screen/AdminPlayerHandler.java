@@ -195,7 +195,7 @@ public class AdminPlayerHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 admin, int slot, int button, class_1713 a) {
         if (navClick(admin, slot)) return;
-        if (slot == 15) {
+        if (slot == B_BACK) {
             AdminPlayersHandler.open(admin, 1, null);
             return;
         }

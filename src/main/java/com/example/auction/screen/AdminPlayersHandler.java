@@ -27,7 +27,7 @@ public class AdminPlayersHandler extends ButtonMenuHandler {
      * Slot i (0–7) holds the UUID drawn at the last rebuild. Clicks resolve through it, so players
      * joining or leaving cannot shift a click onto someone else.
      */
-    private final UUID[] shown = new UUID[8];
+    private final UUID[] shown = new UUID[PER_PAGE];
     private final String assignRole; // null = обычный список, иначе — id роли для назначения
 
     private AdminPlayersHandler(int syncId, class_1661 inv, class_1277 inventory, int page, String assignRole) {
@@ -63,10 +63,9 @@ public class AdminPlayersHandler extends ButtonMenuHandler {
         // keeps the page at 1 or more.
         page = Math.max(1, Math.min(page, maxPages));
         clearMenu();
-        int pp = 8;
         // For example, page 3 gives start 16, which shows list indices 16–23.
-        int start = (page - 1) * pp;
-        for (int i = 0; i < pp; i++) {
+        int start = (page - 1) * PER_PAGE;
+        for (int i = 0; i < PER_PAGE; i++) {
             int idx = start + i;
             if (idx >= list.size()) {
                 // Clearing empty slots stops a UUID left over from a previous page from being
@@ -90,14 +89,14 @@ public class AdminPlayersHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 player, int slot, int button, class_1713 a) {
         if (navClick(player, slot)) return;
-        if (slot == 15) {
+        if (slot == B_BACK) {
             // The back button returns to whichever screen matches the current mode.
             if (assignRole == null) AdminMenuHandler.open(player);
             else RoleEditHandler.open(player, assignRole);
             return;
         }
         // Slots 8 and up are outside the head grid, and null marks an empty slot.
-        if (slot >= 8 || shown[slot] == null) return;
+        if (slot >= PER_PAGE || shown[slot] == null) return;
         if (assignRole == null) {
             AdminPlayerHandler.open(player, shown[slot], 1);
         } else {

@@ -71,7 +71,7 @@ public class NpcMenuHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 player, int slot, int button, class_1713 type) {
         // Closing is handled before the lookup so it still works after the NPC is gone.
-        if (slot == 15) { player.method_7346(); return; }
+        if (slot == B_BACK) { player.method_7346(); return; }
         MerchantEntity e = find(player);
         // NPC gone: rebuild to show the "not found" placeholder instead of acting.
         if (e == null) { refresh(player); return; }

@@ -175,7 +175,7 @@ public class RoleEditHandler extends ButtonMenuHandler {
     protected void click(class_3222 player, int slot, int button, class_1713 type) {
         // Slot 15 is the footer back button and is checked before the entries, so no entry can be
         // reached through that slot.
-        if (slot == 15) {
+        if (slot == B_BACK) {
             RolesMenuHandler.open(player, 1, null);
             return;
         }

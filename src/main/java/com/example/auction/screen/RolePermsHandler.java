@@ -109,7 +109,7 @@ public class RolePermsHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 player, int slot, int button, class_1713 type) {
         if (navClick(player, slot)) return;
-        if (slot == 15) {
+        if (slot == B_BACK) {
             RoleEditHandler.open(player, roleId);
             return;
         }

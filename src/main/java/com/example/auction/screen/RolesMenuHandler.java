@@ -135,7 +135,7 @@ public class RolesMenuHandler extends ButtonMenuHandler {
         if (navClick(player, slot)) return;
         // Slot 15 is the footer button; its destination matches the footer label chosen in
         // rebuild.
-        if (slot == 15) {
+        if (slot == B_BACK) {
             if (pickTarget == null) AdminMenuHandler.open(player);
             else AdminPlayerHandler.open(player, pickTarget, 1);
             return;

@@ -57,7 +57,7 @@ public class RtpMenuHandler extends ButtonMenuHandler {
                 player.method_7346();
                 Animations.spawnTeleport(player);
             }
-            case 15 -> player.method_7346();
+            case B_BACK -> player.method_7346();
             default -> {
             }
         }

@@ -108,7 +108,7 @@ public class ShopMenuHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 player, int slot, int button, class_1713 type) {
         if (navClick(player, slot)) return;
-        if (slot == 15) {
+        if (slot == B_BACK) {
             player.method_7346();
             return;
         }

@@ -23,7 +23,7 @@ public class TpaMenuHandler extends ButtonMenuHandler {
      * Records which player is drawn in each of the 8 content slots, so a click resolves by UUID
      * instead of recomputing a list that may have changed.
      */
-    private final UUID[] shown = new UUID[8];
+    private final UUID[] shown = new UUID[PER_PAGE];
 
     private TpaMenuHandler(int syncId, class_1661 inv, class_1277 menu, int page) {
         super(ModScreens.TPA, syncId, inv, menu, page);
@@ -62,8 +62,8 @@ public class TpaMenuHandler extends ButtonMenuHandler {
         clearMenu();
 
         // For example, page 2 covers list indices 8 to 15.
-        int start = (page - 1) * 8;
-        for (int i = 0; i < 8; i++) {
+        int start = (page - 1) * PER_PAGE;
+        for (int i = 0; i < PER_PAGE; i++) {
             int idx = start + i;
             if (idx >= list.size()) {
                 // Unused slots are nulled so that a UUID left from an earlier page cannot be
@@ -88,11 +88,11 @@ public class TpaMenuHandler extends ButtonMenuHandler {
     @Override
     protected void click(class_3222 player, int slot, int button, class_1713 type) {
         if (navClick(player, slot)) return;
-        if (slot == 15) {
+        if (slot == B_BACK) {
             player.method_7346();
             return;
         }
-        if (slot < 8 && shown[slot] != null && player.method_5682() != null) {
+        if (slot < PER_PAGE && shown[slot] != null && player.method_5682() != null) {
             // The target is looked up again because they may have logged out after the page was
             // drawn.
             class_3222 target = player.method_5682().method_3760()

@@ -187,7 +187,7 @@ public final class TradeSession {
                 ? Ui.icon(Ui.Icon.CONFIRM, "§a✔ " + partner + " подтвердил обмен")
                 : Ui.icon(Ui.Icon.CANCEL, "§c✖ " + partner + " ещё не подтвердил",
                         "§7Его предметы - справа"));
-        menu.method_5447(46, myReady
+        menu.method_5447(TradeScreenHandler.SLOT_READY, myReady
                 ? Ui.button(class_1802.field_8557, "§e► Отменить подтверждение",
                         "§8▬▬▬▬▬▬▬▬▬▬▬▬▬▬", "§7Нажмите, чтобы изменить предложение")
                 : Ui.glow(Ui.icon(Ui.Icon.TRADE, "§a► Подтвердить обмен",
@@ -198,7 +198,7 @@ public final class TradeSession {
                 "§7Слева - ваши предметы (кладите из инвентаря)",
                 "§7Справа - предметы игрока",
                 "§7Обмен пройдёт, когда подтвердят оба"));
-        menu.method_5447(52, Ui.icon(Ui.Icon.CANCEL, "§c✖ Отменить обмен",
+        menu.method_5447(TradeScreenHandler.SLOT_CANCEL, Ui.icon(Ui.Icon.CANCEL, "§c✖ Отменить обмен",
                 "§8▬▬▬▬▬▬▬▬▬▬▬▬▬▬", "§7Все предметы вернутся владельцам"));
     }
 
