@@ -77,10 +77,10 @@ public final class SoulsHud {
         g.method_25294(x + 1, y + 1, x + 1 + fill, y + h - 1, hp / max < 0.3f ? 0xFFC62828 : 0xFF9E1B1B);
         g.method_25294(x + 1, y + 1, x + 1 + fill, y + 3, 0x55FFFFFF); // блик
         // поглощение жёлтым
-        float abs = p.method_6067();
-        if (abs > 0) {
+        float absorption = p.method_6067();
+        if (absorption > 0) {
             // Absorption is scaled against max health and clipped to the bar's inner width.
-            int aw = Math.min(width - 2, Math.round((width - 2) * abs / max));
+            int aw = Math.min(width - 2, Math.round((width - 2) * absorption / max));
             g.method_25294(x + 1, y + h - 3, x + 1 + aw, y + h - 1, 0xFFE8C34A);
         }
         g.method_25303(mc.field_1772, String.format(Locale.ROOT, "%d / %d",

@@ -325,7 +325,7 @@ public final class AuctionManager {
         }
 
         // At 1,000 per unit, 16 items cost 16,000.
-        long total = target.getUnitPrice() * (long) quantity;
+        long total = target.getUnitPrice() * quantity;
         long balance = getBalance(buyer.method_5667());
         if (balance < total) {
             buyer.method_7353(class_2561.method_43470(

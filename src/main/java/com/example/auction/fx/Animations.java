@@ -249,13 +249,13 @@ public final class Animations {
 
         start(player.method_5667(), Kind.HOME, TELEPORT_TICKS, (p, w, age) -> {
             class_243 c = p.method_19538();
-            double det = age / (double) TELEPORT_TICKS;
+            double progress = age / (double) TELEPORT_TICKS;
 
             for (int r = 0; r < 2; r++) {
                 // Adding r * PI puts the two orbs on opposite sides of the circle.
                 double a = age * 0.5 + r * Math.PI;
                 // Radius shrinks from 1.1 at age 0 to about 0.61 at age 59.
-                double rad = 1.1 - 0.5 * det;
+                double rad = 1.1 - 0.5 * progress;
                 // Height climbs 0.07 per tick and wraps every 2 blocks, about every 29 ticks.
                 double yy = c.field_1351 + (age * 0.07) % 2.0;
                 class_2400 orb = switch (style) {

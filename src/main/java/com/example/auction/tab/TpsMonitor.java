@@ -25,10 +25,10 @@ public final class TpsMonitor {
         double tps = tps(server);
         double mspt = mspt(server);
         // TPS colour: 19 or more is green, 15–18.9 is yellow, below 15 is red.
-        String tc = tps >= 19 ? "§a" : tps >= 15 ? "§e" : "§c";
+        String tpsColor = tps >= 19 ? "§a" : tps >= 15 ? "§e" : "§c";
         // MSPT colour: up to 40 is green, up to 50 is yellow, above 50 is red.
-        String mc = mspt <= 40 ? "§a" : mspt <= 50 ? "§e" : "§c";
-        return "§7TPS: " + tc + String.format(Locale.ROOT, "%.1f", tps)
-                + " §8| §7MSPT: " + mc + String.format(Locale.ROOT, "%.1f", mspt) + " мс";
+        String msptColor = mspt <= 40 ? "§a" : mspt <= 50 ? "§e" : "§c";
+        return "§7TPS: " + tpsColor + String.format(Locale.ROOT, "%.1f", tps)
+                + " §8| §7MSPT: " + msptColor + String.format(Locale.ROOT, "%.1f", mspt) + " мс";
     }
 }
