@@ -106,8 +106,8 @@ public class AuctionMod implements ModInitializer {
             Vanish.onJoin(player);
             TabList.update(server);
             SpawnManager.onJoin(player);
-            // Join effects are shown only for players who are not vanished; line 102 applies the
-            // same rule on leave.
+            // Join effects are shown only for players who are not vanished; the DISCONNECT handler
+            // below applies the same rule on leave.
             if (!Vanish.is(player.method_5667())) Effects.join(player);
         });
 

@@ -159,7 +159,7 @@ public class BuyConfirmScreenHandler extends MenuHandler {
         switch (slot) {
             case SLOT_MIN -> quantity = 1;
             // Steps may leave 1..max. For example, 3 − 10 = −7 and 60 + 10 = 70 when max is 64.
-            // Line 237 brings these back into range.
+            // The clamp after the switch brings these back into range.
             case SLOT_M10 -> quantity -= 10;
             case SLOT_M5 -> quantity -= 5;
             case SLOT_M1 -> quantity -= 1;
